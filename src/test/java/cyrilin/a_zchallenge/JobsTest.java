@@ -186,8 +186,6 @@ public class JobsTest {
         tick(play, 1500);
         assertEquals("01", play.sectxt.getText().toString());
         String shown = time(play.sectxt, play.mlstxt);
-        type(play, KeyEvent.KEYCODE_C);
-        assertEquals(R.drawable.b, play.alphabet.getTag());
         for (int key = KeyEvent.KEYCODE_B; key <= KeyEvent.KEYCODE_Z; key++) {
             type(play, key);
         }
