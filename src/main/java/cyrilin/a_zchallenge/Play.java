@@ -366,11 +366,13 @@ public class Play extends AppCompatActivity {
 
     /**
      * The keyboard is hidden on destroy, pause and stop so it does not stay open over the next
-     * screen. The root view's window token identifies this window.
+     * screen. The root view's window token identifies this window. On destroy the ticking
+     * runnable is removed too, so it does not outlive the activity.
      */
     @SuppressLint("WrongViewCast")
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(updateTimerThread);
         InputMethodManager imm1 = (InputMethodManager)
                 Play.this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm1.hideSoftInputFromWindow(findViewById(R.id.activity_play).getWindowToken(),0);

@@ -203,7 +203,8 @@ public class JobsTest {
 
     @Test
     public void restartStopsTheClockAndHomeLeaves() throws Exception {
-        Play play = play(playIntent(launchWithBest(null, null)));
+        ActivityController<Play> controller = Robolectric.buildActivity(Play.class, playIntent(launchWithBest(null, null))).setup();
+        Play play = controller.get();
         type(play, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B);
         tick(play, 2000);
         click(play, "Restart");
@@ -212,8 +213,15 @@ public class JobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         shadowOf(getMainLooper()).idle();
         assertEquals("00.000", time(play.sectxt, play.mlstxt));
+        type(play, KeyEvent.KEYCODE_A);
+        tick(play, 1000);
         click(play, "Home");
         assertTrue(play.isFinishing());
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50 && !shadowOf(getMainLooper()).isIdle(); i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        assertTrue("the timer still ticks after Play is gone", shadowOf(getMainLooper()).isIdle());
     }
 
     @Test
