@@ -55,7 +55,7 @@ public class Home_screen extends AppCompatActivity {
         setContentView(R.layout.activity_home_screen);
 
         //loading banner ad
-        Banneradview = (AdView) findViewById(R.id.Banner_adViewhome);
+        Banneradview = findViewById(R.id.Banner_adViewhome);
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
         Banneradview.loadAd(bannerAdRequest);
 
@@ -66,13 +66,13 @@ public class Home_screen extends AppCompatActivity {
         mInterstitial.loadAd(request);
 
         //Listing
-        sectxth = (TextView)findViewById(R.id.sectxth);
-        mlstxth = (TextView)findViewById(R.id.mlstxth);
-        bestscore = (RelativeLayout)findViewById(R.id.bestscore);
-        play = (Button)findViewById(R.id.playbtn);
-        quitanim = (LinearLayout)findViewById(R.id.quitanim);
-        option = (ImageButton)findViewById(R.id.option);
-        share = (ImageButton)findViewById(R.id.share);
+        sectxth = findViewById(R.id.sectxth);
+        mlstxth = findViewById(R.id.mlstxth);
+        bestscore = findViewById(R.id.bestscore);
+        play = findViewById(R.id.playbtn);
+        quitanim = findViewById(R.id.quitanim);
+        option = findViewById(R.id.option);
+        share = findViewById(R.id.share);
 
         //Loading Animation
         Animation animationleft = AnimationUtils.loadAnimation(Home_screen.this,R.anim.anim_slide_in_left);

@@ -49,11 +49,11 @@ public class Play extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
 
-        sectxt = (TextView)findViewById(R.id.sectxt);
-        mlstxt  = (TextView)findViewById(R.id.mlstxt);
-        sectxths  = (TextView)findViewById(R.id.sectxths);
-        mlstxths  = (TextView)findViewById(R.id.mlstxths);
-        alphabet = (ImageView)findViewById(R.id.alphabet);
+        sectxt = findViewById(R.id.sectxt);
+        mlstxt  = findViewById(R.id.mlstxt);
+        sectxths  = findViewById(R.id.sectxths);
+        mlstxths  = findViewById(R.id.mlstxths);
+        alphabet = findViewById(R.id.alphabet);
 
         // The tag must always change together with the background. onKeyUp reads only the tag to
         // decide which key is expected.

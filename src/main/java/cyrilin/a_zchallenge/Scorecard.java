@@ -37,15 +37,15 @@ public class Scorecard extends AppCompatActivity {
         setContentView(R.layout.activity_scorecard);
 
         //listing
-        Banner_adscore = (AdView) findViewById(R.id.Banner_adViewscore);
+        Banner_adscore = findViewById(R.id.Banner_adViewscore);
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
         Banner_adscore.loadAd(bannerAdRequest);
 
-        sectxts = (TextView)findViewById(R.id.sectxts);
-        mlstxts = (TextView)findViewById(R.id.mlstxts);
-        secbstxts = (TextView)findViewById(R.id.secbstxts);
-        mlsbstxts = (TextView)findViewById(R.id.mlsbstxts);
-        besttimelayout = (LinearLayout)findViewById(R.id.besttimelay);
+        sectxts = findViewById(R.id.sectxts);
+        mlstxts = findViewById(R.id.mlstxts);
+        secbstxts = findViewById(R.id.secbstxts);
+        mlsbstxts = findViewById(R.id.mlsbstxts);
+        besttimelayout = findViewById(R.id.besttimelay);
 
         // The extras "sec", "mls", "secbs" and "mlsbs" are set by Play's Z case. Each must hold
         // decimal digits for the parsing below.
