@@ -146,12 +146,12 @@ public class Home_screen extends AppCompatActivity {
             // as expected, for example "07" and "045" give 7 and 45.
             Integer playscoresec = Integer.parseInt(stringsec);
             Integer playscoremls = Integer.parseInt(stringmls);
-            Integer bestscoesec = Integer.parseInt(sectxth.getText().toString());
+            Integer bestscoresec = Integer.parseInt(sectxth.getText().toString());
             Integer bestscoremls = Integer.parseInt(mlstxth.getText().toString());
 
             // A best of 0 seconds and 0 ms is the unsaved default ("00"/"000"), so any finished
             // run becomes the best.
-            if(bestscoesec.equals(0)&&(bestscoremls.equals(0))){
+            if(bestscoresec.equals(0)&&(bestscoremls.equals(0))){
                 sectxth.setText(stringsec);
                 mlstxth.setText(stringmls);
 
@@ -169,7 +169,7 @@ public class Home_screen extends AppCompatActivity {
             // A lower seconds value always wins. Milliseconds decide only when the seconds are
             // equal. For example, best 12.300 against a play of 12.250 has equal seconds and 300 >
             // 250, so the best is replaced.
-            if(bestscoesec>playscoresec){
+            if(bestscoresec>playscoresec){
                 sectxth.setText(stringsec);
                 mlstxth.setText(stringmls);
                 SharedPreferences sharedPreferences = getSharedPreferences("bestscoret",MODE_PRIVATE);
@@ -180,7 +180,7 @@ public class Home_screen extends AppCompatActivity {
 
                 editor.commit();
             }
-            if(bestscoesec.equals(playscoresec)&&bestscoremls>playscoremls){
+            if(bestscoresec.equals(playscoresec)&&bestscoremls>playscoremls){
                 sectxth.setText(stringsec);
                 mlstxth.setText(stringmls);
 
