@@ -203,10 +203,10 @@ public class Home_screen extends AppCompatActivity {
         // This is the same "bestscoret" file that onActivityResult writes. The defaults "00"/"000"
         // make the 0/0 "no best yet" case.
         SharedPreferences sharedPreferencesget = getSharedPreferences("bestscoret",Context.MODE_APPEND);
-        String secsh = (sharedPreferencesget.getString("sec","00"));
-        String mlssh = (sharedPreferencesget.getString("mls","000"));
-        sectxth.setText(String.valueOf(secsh));
-        mlstxth.setText(String.valueOf(mlssh));
+        String secsh = sharedPreferencesget.getString("sec","00");
+        String mlssh = sharedPreferencesget.getString("mls","000");
+        sectxth.setText(secsh);
+        mlstxth.setText(mlssh);
     }
 
     /**
